@@ -1,0 +1,43 @@
+package com.talnoro.functions.ghtester.assertion;
+
+import com.talnoro.ghTester.expressions.EvalUtils;
+import com.talnoro.ghTester.expressions.Function;
+
+import java.util.Vector;
+
+public class GreaterThanEqual extends Function
+{
+    private Function m_lhs = null;
+    private Function m_rhs = null;
+
+    public GreaterThanEqual() {}
+
+    protected GreaterThanEqual(Function f1, Function f2)
+    {
+        m_lhs = f1;
+        m_rhs = f2;
+    }
+
+    /**
+     * Both sides are evaluated, left first. TRUE for a zero or positive EvalUtils.compare result,
+     * so equal operands pass.
+     */
+    public Object evaluate(Object data)
+    {
+        Object  lhs = m_lhs.evaluate(data),
+                rhs = m_rhs.evaluate(data);
+
+        int difference = EvalUtils.compare(lhs, rhs);
+        if (difference >= 0)
+        {
+            return Boolean.TRUE;
+        }
+        return Boolean.FALSE;
+    }
+
+    public Function create(int jtlpSyntax, Vector params)
+    {
+        // Only the first two parameters are used.
+        return new GreaterThanEqual((Function)(params.get(0)), (Function)(params.get(1)));
+    }
+}

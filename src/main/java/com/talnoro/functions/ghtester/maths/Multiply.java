@@ -1,0 +1,49 @@
+package com.talnoro.functions.ghtester.maths;
+
+import com.talnoro.ghTester.expressions.Function;
+
+import java.util.Vector;
+
+public class Multiply extends Function
+{
+    private Function m_lhs = null;
+    private Function m_rhs = null;
+
+
+    public Multiply() {}
+
+    protected Multiply(Function f1, Function f2)
+    {
+        m_lhs = f1;
+        m_rhs = f2;
+    }
+
+    /**
+     * The right side is evaluated only after the left parses. Either side failing to parse,
+     * including null, returns null. Overflow gives Infinity, not an exception.
+     */
+    public Object evaluate(Object data)
+    {
+        try
+        {
+            double lvalue = Double.parseDouble(
+                String.valueOf(m_lhs.evaluate(data))
+            );
+            double rvalue = Double.parseDouble(
+                String.valueOf(m_rhs.evaluate(data))
+            );
+
+            Double result = new Double(lvalue * rvalue);
+            return result;
+        }
+        catch (NumberFormatException ex)
+        {
+        }
+        return null;
+    }
+
+    public Function create(int jtlpSyntax, Vector params)
+    {
+        return new Multiply((Function)(params.get(0)), (Function)(params.get(1)));
+    }
+}

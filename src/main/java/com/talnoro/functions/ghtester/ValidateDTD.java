@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -21,6 +22,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.lang.StringUtils;
+import com.thaiopensource.relaxng.translate.Driver;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -250,8 +252,19 @@ public class ValidateDTD extends Function
      */
     private String transformToXsd(URL dtdUrl) {
 
-    	// No DTD->XSD transform is performed yet
     	String result = null;
+    	try {
+    		File xsd = File.createTempFile("dtd", ".xsd");
+    		try {
+    			if (new Driver().run(new String[] {"-I", "dtd", "-O", "xsd", dtdUrl.toString(), xsd.getPath()}) == 0) {
+    				result = new String(Files.readAllBytes(xsd.toPath()), "UTF-8");
+    			}
+    		} finally {
+    			xsd.delete();
+    		}
+    	} catch (IOException e) {
+    		// no transform: the DTD fails
+    	}
 
 		return result;
 	}

@@ -94,8 +94,8 @@ public class FunctionElement extends ExtensionInstruction
 				break;
 			}
 
-			if (child instanceof com.talnoro.ghTester.functions.extensions.ParameterElement) {
-				subExpression.add(new Atomizer(((com.talnoro.ghTester.functions.extensions.ParameterElement) child).compile(executable), getStaticContext().getConfiguration()));
+			if (child instanceof com.talnoro.functions.ghtester.extensions.ParameterElement) {
+				subExpression.add(new Atomizer(((com.talnoro.functions.ghtester.extensions.ParameterElement) child).compile(executable), getStaticContext().getConfiguration()));
 			} else if (child instanceof FunctionElement) {
 				subExpression.add(((FunctionElement) child).compile(executable));
 			} else if (child instanceof XSLFallback) {

@@ -5,13 +5,13 @@ import net.sf.saxon.style.ExtensionElementFactory;
 public class FunctionElementFactory implements ExtensionElementFactory
 {
 	public static final String URL_MASK = "http://www.vendor.example/functions";
-	public static final String URL = "java:/com.talnoro.ghTester.functions.extensions.FunctionElementFactory";
+	public static final String URL = "java:/com.talnoro.functions.ghtester.extensions.FunctionElementFactory";
 
 	public Class getExtensionClass(String classLocalName) {
 		if (classLocalName.equals("param")) {
-			return com.talnoro.ghTester.functions.extensions.ParameterElement.class;
+			return com.talnoro.functions.ghtester.extensions.ParameterElement.class;
 		} else if (classLocalName.equals("function")) {
-			return com.talnoro.ghTester.functions.extensions.FunctionElement.class;
+			return com.talnoro.functions.ghtester.extensions.FunctionElement.class;
 		}
 		return null;
 	}

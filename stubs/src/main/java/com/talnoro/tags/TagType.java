@@ -1,0 +1,6 @@
+// Stand-in for the host's API: the kinds of tag.
+package com.talnoro.tags;
+
+public enum TagType {
+    USER, SYSTEM
+}

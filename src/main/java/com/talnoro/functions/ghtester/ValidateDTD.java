@@ -5,6 +5,7 @@ import com.talnoro.ghTester.expressions.Function;
 import com.talnoro.ghTester.expressions.InfoBoolean;
 import com.talnoro.ghTester.expressions.ParseException;
 import com.talnoro.utils.xml.XMLUtils;
+import com.thaiopensource.relaxng.translate.Driver;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -22,7 +23,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.lang.StringUtils;
-import com.thaiopensource.relaxng.translate.Driver;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 

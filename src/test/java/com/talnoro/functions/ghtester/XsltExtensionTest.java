@@ -35,6 +35,7 @@ class XsltExtensionTest {
                 + "<x:function name='GetToken'><x:param value=\"','\"/><x:param value='1'/><x:param value='list'/></x:function>"));
         assertEquals("<out>b+y</out>", transform("<x:function name='Join'><x:param value=\"'+'\"/><x:param value='second'/>"
                 + "<x:function name='GetToken' d=\"','\" i='1' s='list'/></x:function>"));
+        assertEquals("<out>say \"hi, there\"|5\" wide</out>", transform("<x:function name='Join' sep=\"'|'\" a=\"'say &quot;hi, there&quot;'\" b=\"'5&quot; wide'\"/>"));
     }
 
     @Test

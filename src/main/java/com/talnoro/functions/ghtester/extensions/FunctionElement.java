@@ -134,7 +134,7 @@ public class FunctionElement extends ExtensionInstruction
                 	val = "";
                 } else {
                 	val = item.getStringValue().trim();
-                	val = '"' + val + '"';
+                	val = '"' + val.replace("\"", "\"\"") + '"';
                 }
 				buff.append(val);
                 if (i != arguments.length - 1) {

@@ -9,8 +9,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Name(arg, ...) calls a registered function, "text" is a string constant that keeps its quotes,
- * and any other text is a constant of its trimmed self.
+ * Name(arg, ...) calls a registered function, "text" is a string constant that keeps its quotes
+ * (a doubled "" inside it is one "), and any other text is a constant of its trimmed self.
  */
 public class Expression {
 
@@ -34,8 +34,9 @@ public class Expression {
     }
 
     private static Function X_parse(String text) {
-        if (text.length() >= 2 && text.startsWith("\"") && text.indexOf('"', 1) == text.length() - 1) {
-            return new Constant(text);
+        String inner = text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : null;
+        if (inner != null && inner.replace("\"\"", "").indexOf('"') < 0) {
+            return new Constant("\"" + inner.replace("\"\"", "\"") + "\"");
         }
         Matcher call = CALL.matcher(text);
         if (!call.matches()) {

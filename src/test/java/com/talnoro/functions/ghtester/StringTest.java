@@ -45,6 +45,7 @@ class StringTest {
         assertEquals("b", eval("GetToken(\",\", 1, \"a,,b\")"));
         assertEquals("", eval("GetToken(\",\", 1, \"a,,b\", true)"));
         assertEquals("", eval("GetToken(\",\", 5, \"a,b\")"));
+        assertThrows(ParseException.class, () -> eval("GetToken(\",\", x, \"a,b\")"));
     }
 
     @Test

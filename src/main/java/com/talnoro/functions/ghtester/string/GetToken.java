@@ -2,6 +2,7 @@ package com.talnoro.functions.ghtester.string;
 
 import com.talnoro.ghTester.expressions.EvalUtils;
 import com.talnoro.ghTester.expressions.Function;
+import com.talnoro.ghTester.expressions.ParseException;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -46,7 +47,10 @@ public class GetToken extends Function {
 			includeString = this.m_fIncludeEmptyStrings.evaluateAsString(data);
 		}
 
-		int index = EvalUtils.getInteger(indexString);
+		Integer index = EvalUtils.getInteger(indexString);
+		if (index == null) {
+			throw new ParseException("'index' did not resolve to an integer value");
+		}
 
 		if (EvalUtils.isString(delimiter)) {
 			delimiter = EvalUtils.getString(delimiter);
@@ -85,7 +89,7 @@ public class GetToken extends Function {
 			// split treats the delimiter as a regular expression and keeps inner empty strings, so
 			// "a,,b" gives "" at index 1; trailing empty strings are still dropped.
 			String[] split = dataString.split(delimiter);
-			if (split != null && index <= split.length - 1)
+			if (split != null && index >= 0 && index <= split.length - 1)
 				stdout = split[index];
 
 		}

@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -114,7 +114,7 @@ public class ValidateDTD extends Function
 				if (declaredEncoding != null) {
 					inputStream = new ByteArrayInputStream(xmlData.getBytes(declaredEncoding));
 				} else {
-					inputStream = new ByteArrayInputStream(xmlData.getBytes());
+					inputStream = new ByteArrayInputStream(xmlData.getBytes("UTF-8"));
 				}
 
 	            parser.parse( inputStream, ph );
@@ -202,16 +202,16 @@ public class ValidateDTD extends Function
 
         private String X_getErrorText(SAXParseException e)
         {
-            StringTokenizer st = new StringTokenizer(m_xmlData, "\n");
+            String[] lines = m_xmlData.split("\n");
 
             String strLine = "";
 
             int lineNumber = e.getLineNumber();
 
-            while (st.hasMoreTokens() 	&&
-            		lineNumber > 0) {
+            for (int i = 0; i < lines.length 	&&
+            		lineNumber > 0; i++) {
 
-                strLine = st.nextToken();
+                strLine = lines[i];
                 lineNumber--;
             }
 
@@ -230,7 +230,7 @@ public class ValidateDTD extends Function
 
 	        FileWriter xsdFile;
 	        try {
-				xsdFile = new FileWriter(tmpFile);
+				xsdFile = new FileWriter(tmpFile, StandardCharsets.UTF_8);
 				if (!StringUtils.startsWith(xsdSource, "<?xml")) {
 					return null;
 				}

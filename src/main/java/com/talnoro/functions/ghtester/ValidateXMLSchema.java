@@ -9,7 +9,6 @@ import com.talnoro.utils.xml.XMLUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.xml.parsers.FactoryConfigurationError;
@@ -78,7 +77,7 @@ public class ValidateXMLSchema extends Function {
             if(declaredEncoding != null){
             	inputStream = new ByteArrayInputStream(xmlData.getBytes(declaredEncoding));
             } else {
-            	inputStream = new ByteArrayInputStream(xmlData.getBytes());
+            	inputStream = new ByteArrayInputStream(xmlData.getBytes("UTF-8"));
             }
             
             parser.parse(inputStream, ph);
@@ -143,11 +142,11 @@ public class ValidateXMLSchema extends Function {
             m_result.addInfo(e.getMessage());
         }
         private String X_getErrorText(SAXParseException e){
-            StringTokenizer st = new StringTokenizer(m_xmlData, "\n");
+            String[] lines = m_xmlData.split("\n");
             String strLine = "";
             int lineNumber = e.getLineNumber();
-            while (st.hasMoreTokens() && lineNumber > 0){
-                strLine = st.nextToken();
+            for (int i = 0; i < lines.length && lineNumber > 0; i++){
+                strLine = lines[i];
                 lineNumber--;
             }
             return strLine;

@@ -57,6 +57,7 @@ class XmlTest {
     void validateXMLSchemaReadsTheDeclaredEncoding() throws Exception {
         String xsd = write("note.xsd", XSD);
         assertEquals("true", eval("ValidateXMLSchema(\"<?xml version='1.0' encoding='ISO-8859-1'?><note><to>\u00e9</to></note>\", \"" + xsd + "\")").toString());
+        assertEquals("true", eval("ValidateXMLSchema(\"<note><to>\u00e9</to></note>\", \"" + xsd + "\")").toString());
         assertThrows(ParseException.class, () -> eval("ValidateXMLSchema(\"<?xml version='1.0' encoding='nonesuch'?><note/>\", \"" + xsd + "\")"));
     }
 
@@ -75,6 +76,8 @@ class XmlTest {
         String errors = eval("ValidateDTD(\"<note><from>a</from></note>\", \"" + dtd + "\")").toString();
         assertTrue(errors.startsWith("false\nErrors in document:\nLine: 1, Column: 13\n"), errors);
         assertEquals(0, new File(".").list((d, name) -> name.startsWith("tmpXSDFile")).length);
+        String kinds = write("kinds.dtd", "<!ELEMENT note (to)>\n<!ATTLIST note kind (caf\u00e9|b) #IMPLIED>\n<!ELEMENT to (#PCDATA)>\n");
+        assertEquals("true", eval("ValidateDTD(\"<note kind='caf\u00e9'><to>a</to></note>\", \"" + kinds + "\")").toString());
     }
 
     @Test

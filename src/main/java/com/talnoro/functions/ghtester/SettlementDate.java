@@ -125,7 +125,7 @@ public class SettlementDate extends Function {
                     throws IOException {
         DateCache cache;
 
-        // -- Has the file been changed ?
+        // -- Has the file or the date format been changed ?
         // -- Has the file been loaded ?
         if (!s_map.containsKey(holidayFile)) {
             // -- Create DateCache object
@@ -134,7 +134,8 @@ public class SettlementDate extends Function {
         } else {
             // -- Get date Cache object
             cache = s_map.get(holidayFile);
-            if (cache.getLastModified() < holidayFile.lastModified()) {
+            if (cache.getLastModified() < holidayFile.lastModified()
+                    || !cache.m_dateFormat.equals(dateFormat)) {
                 // -- Create DateCache object
                 cache = new DateCache(holidayFile, dateFormat);
                 s_map.put(holidayFile, cache);
@@ -184,6 +185,9 @@ public class SettlementDate extends Function {
          */
         private long            m_lastModified;
 
+        /** The date format the cached dates were read and written in */
+        private final DateFormat m_dateFormat;
+
         /** The default separator */
         public static final String DEFAULT_SEPARATER          = " ";
 
@@ -215,6 +219,7 @@ public class SettlementDate extends Function {
             }
 
             m_lastModified = file.lastModified();
+            m_dateFormat = dateFormat;
             m_store = new HashSet<String>();
 
             X_loadData(file, dateFormat);

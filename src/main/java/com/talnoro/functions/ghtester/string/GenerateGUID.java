@@ -44,7 +44,7 @@ public class GenerateGUID extends Function {
 	}
 
 	@Override
-	public Object evaluate(Object data) {
+	public synchronized Object evaluate(Object data) {
 		return nextGUID().toString();
 	}
 

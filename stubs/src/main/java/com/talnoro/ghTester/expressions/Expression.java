@@ -34,7 +34,7 @@ public class Expression {
     }
 
     private static Function X_parse(String text) {
-        String inner = text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : null;
+        String inner = EvalUtils.isString(text) ? EvalUtils.getString(text) : null;
         if (inner != null && inner.replace("\"\"", "").indexOf('"') < 0) {
             return new Constant("\"" + inner.replace("\"\"", "\"") + "\"");
         }

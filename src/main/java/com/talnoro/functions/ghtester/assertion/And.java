@@ -36,7 +36,7 @@ public class And extends Function
         return new Boolean(resultBoolean);
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new And(params);
     }

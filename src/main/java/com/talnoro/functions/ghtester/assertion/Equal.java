@@ -35,7 +35,7 @@ public class Equal extends Function
         return Boolean.FALSE;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Equal((Function)(params.get(0)), (Function)(params.get(1)));
     }

@@ -35,7 +35,7 @@ public class LessThan extends Function
         return Boolean.FALSE;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new LessThan((Function)(params.get(0)), (Function)(params.get(1)));
     }

@@ -35,7 +35,7 @@ public class LessThanEqual extends Function
         return Boolean.FALSE;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         // Only the first two parameters are used.
         return new LessThanEqual((Function)(params.get(0)), (Function)(params.get(1)));

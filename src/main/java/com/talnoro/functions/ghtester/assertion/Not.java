@@ -28,7 +28,7 @@ public class Not extends Function
         return !EvalUtils.toBoolean(m_params.evaluate(data));
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         // Only the first parameter is used.
         return new Not((Function) params.get(0));

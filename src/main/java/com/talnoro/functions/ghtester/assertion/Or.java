@@ -36,7 +36,7 @@ public class Or extends Function
         return new Boolean(result);
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Or(params);
     }

@@ -43,11 +43,11 @@ public abstract class Base extends Function {
     }
 
     /**
-     * With jtlpSyntax above zero the first parameter must be a literal tag. Otherwise the new
+     * With size above zero the first parameter must be a literal tag. Otherwise the new
      * instance gets a null path, as Clear() does.
      */
-    public Function create(final int jtlpSyntax, final Vector params) {
-        if (jtlpSyntax > 0) {
+    public Function create(final int size, final Vector params) {
+        if (size > 0) {
             Object object = params.get(0);
             return create(getTagName(object, 0));
         }

@@ -32,7 +32,7 @@ public class Abs extends Function
         return null;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Abs((Function)(params.get(0)));
     }

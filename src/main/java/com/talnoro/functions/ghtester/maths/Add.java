@@ -60,7 +60,7 @@ public class Add extends Function
         return null;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Add(params);
     }

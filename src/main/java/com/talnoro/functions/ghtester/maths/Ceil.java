@@ -35,7 +35,7 @@ public class Ceil extends Function
         return null;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Ceil((Function)(params.get(0)));
     }

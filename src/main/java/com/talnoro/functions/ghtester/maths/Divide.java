@@ -42,7 +42,7 @@ public class Divide extends Function
         return null;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Divide((Function)(params.get(0)), (Function)(params.get(1)));
     }

@@ -36,7 +36,7 @@ public class Floor extends Function
         return null;
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         return new Floor((Function)(params.get(0)));
     }

@@ -55,11 +55,11 @@ public class Round extends Function
         }
     }
 
-    public Function create(int jtlpSyntax, Vector params)
+    public Function create(int size, Vector params)
     {
         Function decimalPlaces = null;
-        // A second parameter is read only with jtlpSyntax 2. Otherwise the places default to 0.
-        if (jtlpSyntax == 2)
+        // A second parameter is read only with size 2. Otherwise the places default to 0.
+        if (size == 2)
         {
             decimalPlaces = (Function)params.get(1);
         }

@@ -21,9 +21,9 @@ public class SetTag extends Function {
         super();
     }
 
-    protected SetTag(Function fConnection, Function fUpdateString) {
-        m_fTagName = fConnection;
-        m_fTagValue = fUpdateString;
+    protected SetTag(Function fTagName, Function fTagValue) {
+        m_fTagName = fTagName;
+        m_fTagValue = fTagValue;
     }
 
     @Override

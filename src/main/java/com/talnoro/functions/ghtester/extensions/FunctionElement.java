@@ -30,13 +30,13 @@ public class FunctionElement extends ExtensionInstruction
 	@Override
 	public void prepareAttributes() throws XPathException
 	{
-		int attrbiuteLength = attributeList.getLength();
+		int attributeLength = attributeList.getLength();
 
-		if (attrbiuteLength > 1 && hasChildNodes()) {
+		if (attributeLength > 1 && hasChildNodes()) {
 			compileError("A function must contain either a list of argument attributes or children elements.");
 		}
 
-		for (int i = 0 ; i < attrbiuteLength ; i++ ) {
+		for (int i = 0 ; i < attributeLength ; i++ ) {
 			String attribute  = attributeList.getLocalName(i);
 			if (attribute.equals("name")) {
 				m_name = makeAttributeValueTemplate(attributeList.getValue(i).trim());
@@ -72,8 +72,7 @@ public class FunctionElement extends ExtensionInstruction
 		FunctionExpression func = new FunctionExpression(m_name);
 		Expression[] expressions;
 		if (m_arguments.size() > 0) {
-			ArrayList<Expression> args = new ArrayList<Expression>(m_arguments.values());
-			expressions = new Expression[args.size()];
+			expressions = new Expression[m_arguments.size()];
 			for (int i = 0 ; i < m_argumentsOrder.size() ; i++) {
 				expressions[i] = new Atomizer (m_arguments.get(m_argumentsOrder.get(i)), getStaticContext().getConfiguration());
 			}
@@ -88,14 +87,14 @@ public class FunctionElement extends ExtensionInstruction
 			if (child == null) {
 				expressions = new Expression[subExpression.size()];
 				for (int i = 0 ; i < subExpression.size(); i ++) {
-					expressions[i] = (Expression) subExpression.get(i);
+					expressions[i] = subExpression.get(i);
 				}
 				func.setArguments(expressions);
 				break;
 			}
 
-			if (child instanceof com.talnoro.functions.ghtester.extensions.ParameterElement) {
-				subExpression.add(new Atomizer(((com.talnoro.functions.ghtester.extensions.ParameterElement) child).compile(executable), getStaticContext().getConfiguration()));
+			if (child instanceof ParameterElement) {
+				subExpression.add(new Atomizer(((ParameterElement) child).compile(executable), getStaticContext().getConfiguration()));
 			} else if (child instanceof FunctionElement) {
 				subExpression.add(((FunctionElement) child).compile(executable));
 			} else if (child instanceof XSLFallback) {

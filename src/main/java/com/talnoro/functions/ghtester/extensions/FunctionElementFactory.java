@@ -9,9 +9,9 @@ public class FunctionElementFactory implements ExtensionElementFactory
 
 	public Class getExtensionClass(String classLocalName) {
 		if (classLocalName.equals("param")) {
-			return com.talnoro.functions.ghtester.extensions.ParameterElement.class;
+			return ParameterElement.class;
 		} else if (classLocalName.equals("function")) {
-			return com.talnoro.functions.ghtester.extensions.FunctionElement.class;
+			return FunctionElement.class;
 		}
 		return null;
 	}

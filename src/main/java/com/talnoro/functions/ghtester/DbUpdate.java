@@ -48,7 +48,7 @@ public class DbUpdate extends DbFunction {
             int res = stat.executeUpdate(updateSQL);
             // For example, 3 rows changed gives "3", and a statement that reports no count gives
             // "0".
-            ret = new Integer(res).toString();
+            ret = Integer.toString(res);
         } catch (SQLException ex) {
             // SQL errors are rethrown as ParseException, and the statement is still closed in the
             // finally block.

@@ -29,8 +29,6 @@ public class Join extends Function {
         String delimeter = null;
 
         for (Iterator<Function> itExprs = m_exprs.iterator(); itExprs.hasNext();) {
-            Object value;
-
             Function functionExpression = itExprs.next();
 
             Object evaluate = functionExpression.evaluate(data);
@@ -63,8 +61,7 @@ public class Join extends Function {
                     if (EvalUtils.isString(evaluate))
                         evaluate = EvalUtils.getString(evaluate);
 
-                    value = String.valueOf(evaluate);
-                    builder.append((String) value);
+                    builder.append(String.valueOf(evaluate));
                 }
 
                 if (itExprs.hasNext()) {

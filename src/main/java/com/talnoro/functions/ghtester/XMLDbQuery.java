@@ -77,8 +77,7 @@ public class XMLDbQuery extends DbFunction {
         X_appendMetaData(root, results.getMetaData());
         root.setAttribute("rowCount", String.valueOf(X_appendRowData(root, results)));
 
-        Document doc = new Document(root);
-        return doc;
+        return new Document(root);
     }
 
     private void X_appendMetaData(Element root, ResultSetMetaData rsmd) throws SQLException {

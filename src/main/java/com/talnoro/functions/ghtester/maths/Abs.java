@@ -23,8 +23,8 @@ public class Abs extends Function
     {
         try
         {
-            Double value = new Double(Double.parseDouble( String.valueOf(m_expr.evaluate(data)) ));
-            return new Double(Math.abs(value.doubleValue()));
+            double value = Double.parseDouble( String.valueOf(m_expr.evaluate(data)) );
+            return new Double(Math.abs(value));
         }
         catch (NumberFormatException ex)
         {

@@ -51,8 +51,7 @@ public class Add extends Function
                     );
                 }
             }
-            Double result = new Double(value);
-            return result;
+            return new Double(value);
         }
         catch (NumberFormatException ex)
         {

@@ -38,8 +38,7 @@ public class Round extends Function
             if (decimalPlaces == 0)
             {
                 // Halves round upward, so 2.5 gives 3 and -2.5 gives -2.
-                Long result = new Long(Math.round(value));
-                return result;
+                return new Long(Math.round(value));
             }
             else
             {

@@ -33,8 +33,7 @@ public class Subtract extends Function
                 String.valueOf(m_rhs.evaluate(data))
             );
 
-            Double result = new Double(lvalue - rvalue);
-            return result;
+            return new Double(lvalue - rvalue);
         }
         catch (NumberFormatException ex)
         {

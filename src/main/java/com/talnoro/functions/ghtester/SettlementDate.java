@@ -20,7 +20,7 @@ import java.util.Vector;
 public class SettlementDate extends Function {
     private static final HashMap<File, DateCache> s_map = new HashMap<File, DateCache>();
 
-    private static Calendar m_weekdayCalendar = Calendar.getInstance();
+    private static Calendar s_weekdayCalendar = Calendar.getInstance();
 
     public static final String DEFAULT_DATE_FORMAT_STRING = "yyyyMMdd";
 
@@ -163,8 +163,8 @@ public class SettlementDate extends Function {
     }
 
     private static boolean X_isWeekday(final Date date) {
-        m_weekdayCalendar.setTime(date);
-        final int day = m_weekdayCalendar.get(Calendar.DAY_OF_WEEK);
+        s_weekdayCalendar.setTime(date);
+        final int day = s_weekdayCalendar.get(Calendar.DAY_OF_WEEK);
         return !(day == Calendar.SATURDAY ||
                  day == Calendar.SUNDAY);
     }

@@ -10,13 +10,13 @@ import java.util.Vector;
  */
 public class Not extends Function
 {
-    private Function m_params = null;
+    private Function m_param = null;
 
     public Not() {}
 
-    protected Not(Function params)
+    protected Not(Function param)
     {
-        m_params = params;
+        m_param = param;
     }
 
     /**
@@ -25,7 +25,7 @@ public class Not extends Function
      */
     public synchronized Object evaluate(Object data)
     {
-        return !EvalUtils.toBoolean(m_params.evaluate(data));
+        return !EvalUtils.toBoolean(m_param.evaluate(data));
     }
 
     public Function create(int size, Vector params)

@@ -11,9 +11,9 @@ import java.util.Vector;
  */
 public class CreateText extends Function {
 	
-	private Function m_param = null;
+	private Function m_size = null;
 	
-	private Function m_param2 = null;
+	private Function m_pattern = null;
 	
 	
 	public CreateText(){
@@ -21,17 +21,17 @@ public class CreateText extends Function {
 	}
 	
 	
-	protected CreateText(Function param){
+	protected CreateText(Function size){
 		
 		super();
-		m_param = param;
+		m_size = size;
 	}
 	
 	
-	protected CreateText(Function param, Function param2){
+	protected CreateText(Function size, Function pattern){
 		
-		this(param);
-		m_param2 = param2;
+		this(size);
+		m_pattern = pattern;
 	}
 
 
@@ -41,10 +41,10 @@ public class CreateText extends Function {
 	public Object evaluate(Object data) {
 		
 		try {
-			double size = Double.parseDouble(String.valueOf(m_param.evaluate(data)));
+			double size = Double.parseDouble(String.valueOf(m_size.evaluate(data)));
 			String pattern = null;
-			if(m_param2 != null){
-				pattern = String.valueOf(m_param2.evaluate(data));
+			if(m_pattern != null){
+				pattern = String.valueOf(m_pattern.evaluate(data));
 			}
 			return X_generateText(size, pattern);
 		} catch(NumberFormatException nfe){

@@ -48,8 +48,7 @@ public abstract class Base extends Function {
      */
     public Function create(final int size, final Vector params) {
         if (size > 0) {
-            Object object = params.get(0);
-            return create(getTagName(object, 0));
+            return create(getTagName(params.get(0), 0));
         }
         return create(null);
     }
